@@ -1,0 +1,7 @@
+// Stand-in for the fingerprint SDK, which no registry serves: called members only. It finds no scanner and its licence check always refuses.
+package com.neurotec.biometrics;
+
+public enum NBiometricOperation {
+    CAPTURE,
+    CREATE_TEMPLATE
+}
