@@ -68,6 +68,7 @@ public class Bio extends BaseJSONObjectHttpHandler {
     }
 
     private static boolean initFinger(JSONObject jsonObject) throws JSONException {
+        Finger.get();
 
         String error = LicenseState.checkLicenses();
         if (!error.isEmpty()) {
