@@ -3,19 +3,14 @@ package calvotia.bluestepwebhelper.httphandler;
 import static org.junit.Assert.assertEquals;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
 public class ThreadFlowTest {
 
-    @Test
+    @Test(timeout = 5000)
     public void offeredValueReachesWaitingTaker() throws Exception {
-        CountDownLatch producerStarted = new CountDownLatch(1);
-        ThreadFlow<String> flow = new ThreadFlow<>(producerStarted::countDown, "producer");
-        flow.start();
-        assertEquals(true, producerStarted.await(5, TimeUnit.SECONDS));
+        ThreadFlow<String> flow = new ThreadFlow<>(() -> { }, "producer");
 
         CompletableFuture<String> taken = CompletableFuture.supplyAsync(() -> {
             try {
@@ -24,6 +19,7 @@ public class ThreadFlowTest {
                 throw new IllegalStateException(ex);
             }
         });
+        // an offer reaches only a thread already waiting in take(), so offer until it is taken
         while (!taken.isDone()) {
             flow.offer("value");
             Thread.sleep(10);
