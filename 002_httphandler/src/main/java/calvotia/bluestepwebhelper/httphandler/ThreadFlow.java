@@ -3,7 +3,7 @@ package calvotia.bluestepwebhelper.httphandler;
 import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 public class ThreadFlow<T> {
 
@@ -12,7 +12,7 @@ public class ThreadFlow<T> {
     private final ThreadLocal<BlockingQueue<T>> threadQueue = new ThreadLocal<BlockingQueue<T>>() {
         @Override
         protected BlockingQueue<T> initialValue() {
-            return new SynchronousQueue<>();
+            return new LinkedBlockingQueue<>();
         }
     };
 
@@ -33,6 +33,7 @@ public class ThreadFlow<T> {
 
     public T take() throws InterruptedException {
         BlockingQueue<T> queue = threadQueue.get();
+        queue.clear();
         try {
             queues.add(queue);
             return queue.take();
