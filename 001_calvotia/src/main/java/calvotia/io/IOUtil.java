@@ -31,7 +31,9 @@ public class IOUtil {
 	
 	public static void move(File inFile, File outFile) throws IOException {
 		copy(inFile, outFile);
-		inFile.delete();
+		if(!inFile.delete()) {
+			throw new IOException("Move unsuccesful, unable to delete " + inFile + " after copying it to " + outFile);
+		}
 	}
 	
 	public static void stream(InputStream in, OutputStream out) throws IOException {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +33,12 @@ public class IOUtilTest {
 		IOUtil.move(source, moved);
 		assertFalse(source.exists());
 		assertEquals("some content", new String(Files.readAllBytes(moved.toPath()), "UTF-8"));
+	}
+	
+	@Test(expected = IOException.class)
+	public void moveFailsWhenSourceCannotBeDeleted() throws Exception {
+		// nobody, root included, can delete a file under /proc
+		IOUtil.move(new File("/proc/version"), new File(folder.getRoot(), "moved.txt"));
 	}
 	
 	@Test
