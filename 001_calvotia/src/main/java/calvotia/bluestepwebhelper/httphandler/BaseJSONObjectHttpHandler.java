@@ -23,9 +23,10 @@ public abstract class BaseJSONObjectHttpHandler extends BaseHttpHandler {
 			headers.set("Content-Type", "text/json; charset=utf-8");
 			JSONObject jsonObject = new JSONObject();
 			handleJSON(exchange, jsonObject);
+			String json = jsonObject.toString(0);
 			exchange.sendResponseHeaders(200, 0);
 			try(OutputStream os = exchange.getResponseBody(); OutputStreamWriter out = new OutputStreamWriter(os, Charset.forName("UTF-8"))) {
-				jsonObject.write(out);
+				out.write(json);
 			}
 		} catch (JSONException ex) {
 			Logger.getLogger(Test.class.getName()).log(Level.SEVERE, null, ex);
