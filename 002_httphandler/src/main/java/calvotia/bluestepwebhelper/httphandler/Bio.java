@@ -39,7 +39,7 @@ public class Bio extends BaseJSONObjectHttpHandler {
 
     @Override
     public void handleJSON(HttpExchange exchange, JSONObject jsonObject) throws IOException, JSONException {
-        final String action = (String) Nulls.get(getFirst("action"), "", String::toUpperCase);
+        final String action = Nulls.get(getFirst("action"), "", String::toUpperCase);
 
         switch (action) {
 
@@ -48,15 +48,15 @@ public class Bio extends BaseJSONObjectHttpHandler {
                     Finger.get().capture(
                             exchange,
                             jsonObject,
-                            (String) Nulls.get(getFirst("imageType"), "PNG", Function.identity()),
-                            (Boolean) Nulls.get(getFirst("internalTest"), false, Boolean::parseBoolean)
+                            Nulls.get(getFirst("imageType"), "PNG", Function.identity()),
+                            Nulls.get(getFirst("internalTest"), false, Boolean::parseBoolean)
                     );
                 }
                 break;
 
             case "DEVICEINDEX-FINGER":
                 jsonObject.put("currentIndex", Finger.get().getDeviceIndex());
-                Finger.get().setDeviceIndex((Integer) Nulls.get(getFirst("deviceIndex"), 0, Integer::parseInt));
+                Finger.get().setDeviceIndex(Nulls.get(getFirst("deviceIndex"), 0, Integer::parseInt));
                 break;
 
             case "PING":

@@ -110,7 +110,7 @@ public class Finger {
                                     horizontalResolution = nImage.getHorzResolution();
                                     verticalResolution = nImage.getVertResolution();
 
-                                    template = (byte[]) Nulls.get(subject.getTemplateBuffer(), NBuffer::toByteArray);
+                                    template = Nulls.get(subject.getTemplateBuffer(), NBuffer::toByteArray);
 
                                 } else {
                                     status = execution.getStatus().toString();
@@ -218,7 +218,7 @@ public class Finger {
 
                 image = nImage.toImage();
 
-                template = (byte[]) Nulls.get(subject.getTemplateBuffer(), NBuffer::toByteArray);
+                template = Nulls.get(subject.getTemplateBuffer(), NBuffer::toByteArray);
                 status = null;
 
             } else {
