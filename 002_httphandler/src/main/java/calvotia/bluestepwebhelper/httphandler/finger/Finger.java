@@ -83,12 +83,12 @@ public class Finger {
 
                         client.setFingerScanner(scanner);
                         final NBiometricTask task = client.createTask(EnumSet.of(NBiometricOperation.CAPTURE, NBiometricOperation.CREATE_TEMPLATE), subject);
-                        final NAsyncOperation<NBiometricTask> asynOperation = client.performTaskAsync(task);
+                        final NAsyncOperation<NBiometricTask> asyncOperation = client.performTaskAsync(task);
 
                         setScanning(true);
                         try {
                             logger.log(Level.INFO, () -> "Waiting on device capture with index " + deviceIndex);
-                            NBiometricTask execution = asynOperation.get();
+                            NBiometricTask execution = asyncOperation.get();
                             logger.log(Level.INFO, () -> "Finish device capture with index " + deviceIndex);
 
                             NImage nImage = finger.getImage();
