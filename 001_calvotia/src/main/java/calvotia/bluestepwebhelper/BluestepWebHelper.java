@@ -48,13 +48,13 @@ public class BluestepWebHelper {
 					// the path segment after "/service/" names the handler class to run
 					URI uri = exchange.getRequestURI();
 					String path = uri.getPath();
-					int loc = path.indexOf('/', 8) + 1;
-					if (loc == 0) {
+					int nameStart = path.indexOf('/', 8) + 1;
+					if (nameStart == 0) {
 						exchange.sendResponseHeaders(500, -1);
 						return;
 					}
-					int loc2 = path.indexOf('/', loc);
-					String classToLoad = "calvotia.bluestepwebhelper.httphandler." + (loc2 == -1 ? path.substring(loc) : path.substring(loc, loc2));
+					int nameEnd = path.indexOf('/', nameStart);
+					String classToLoad = "calvotia.bluestepwebhelper.httphandler." + (nameEnd == -1 ? path.substring(nameStart) : path.substring(nameStart, nameEnd));
 					Class clazz = Class.forName(classToLoad);
 					HttpHandler handler = (HttpHandler) clazz.newInstance();
 					handler.handle(exchange);
