@@ -103,9 +103,8 @@ public class Bio extends BaseJSONObjectHttpHandler {
     private static BufferedImage toBufferedImage(Image src) {
         int w = src.getWidth(null);
         int h = src.getHeight(null);
-        int type = BufferedImage.TYPE_INT_RGB;
 
-        BufferedImage dest = new BufferedImage(w, h, type);
+        BufferedImage dest = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g2 = dest.createGraphics();
         g2.drawImage(src, 0, 0, null);
         g2.dispose();
