@@ -61,7 +61,7 @@ public class FingerCaptureData {
             Bio.jsonNullablePut(jsonObject, "status", this.status, Function.identity());
             jsonObject.put("quality", this.quality);
             Bio.jsonNullablePut(jsonObject, "image", this.image, (img) -> Bio.imageToString(img, imageTypeExt));
-            Bio.jsonNullablePut(jsonObject, "template", this.template, (tmplt) -> Bio.bytesToString(tmplt));
+            Bio.jsonNullablePut(jsonObject, "template", this.template, Bio::bytesToString);
         }
     }
 }
